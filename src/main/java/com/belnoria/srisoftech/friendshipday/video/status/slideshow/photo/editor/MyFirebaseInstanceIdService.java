@@ -1,0 +1,22 @@
+package com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
+    @Override
+    public void a() {
+        super.a();
+        //Get the updated Token
+        String refreshed_token = FirebaseInstanceId.a().d();
+        sendTokenToServer(refreshed_token);
+        // The log line records only that a refresh happened; the token value itself is never
+        // logged.
+        Log.d("MyRefreshedToken", "Token refreshed");
+    }
+    private void sendTokenToServer(String refreshed_token){
+
+    }
+}
