@@ -4,14 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.a.a.j_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.util.HashSet;
+import java.util.Set;
 
 public class n extends Fragment {
-    private j_2 a;
+    private RequestManager a;
     private n e;
-    private final l c = new n.a_2();
+    private final RequestManagerTreeNode c = new n.a_2();
     /**
      * Fragments that registered with this one in onAttach; a HashSet, so a fragment added twice is
      * held once and removal needs no count.
@@ -40,7 +42,7 @@ public class n extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Registers this fragment as a child of the root fragment of its activity
-        e = k.a().a(l().f());
+        e = k.a().a(getActivity().getSupportFragmentManager());
         // The fragment found for the activity may be this one, which must not end up in its own
         // set.
         if (e != this) {
@@ -48,15 +50,15 @@ public class n extends Fragment {
         }
     }
 
-    public void a(j_2 a1) {
+    public void a(RequestManager a1) {
         a = a1;
     }
 
-    public j_2 aa() {
+    public RequestManager aa() {
         return a;
     }
 
-    public l ab() {
+    public RequestManagerTreeNode ab() {
         return c;
     }
 
@@ -65,8 +67,8 @@ public class n extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // A second call, or one without a prior onAttach, finds e null and does nothing.
         if (e != null) {
             e.b(this);
@@ -75,31 +77,42 @@ public class n extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         b.a();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         b.b();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        // Only forwards when a j_2 has been set through a(j_2).
+        // Only forwards when a RequestManager has been set through a(RequestManager).
         if (a != null) {
-            a.a();
+            a.onLowMemory();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         b.c();
     }
 
-    private class a_2 implements l {}
+    private class a_2 implements RequestManagerTreeNode {
+        @Override
+        public Set<RequestManager> getDescendants() {
+            HashSet<RequestManager> descendants = new HashSet<>();
+            for (n fragment : d) {
+                if (fragment.aa() != null) {
+                    descendants.add(fragment.aa());
+                }
+            }
+            return descendants;
+        }
+    }
 }

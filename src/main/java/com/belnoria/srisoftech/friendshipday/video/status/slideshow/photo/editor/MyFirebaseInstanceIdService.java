@@ -7,10 +7,10 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
-        super.a();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
         //Get the updated Token
-        String refreshed_token = FirebaseInstanceId.a().d();
+        String refreshed_token = FirebaseInstanceId.getInstance().getToken();
         sendTokenToServer(refreshed_token);
         // The log line records only that a refresh happened; the token value itself is never
         // logged.

@@ -17,8 +17,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every received message posts a notification, whether or not it carries entries in the
         // map checked below.
-        sendNotification(remoteMessage.b().a());
-        if (remoteMessage.a().size() > 0) {
+        sendNotification(remoteMessage.getNotification().getBody());
+        if (remoteMessage.getData().size() > 0) {
         }
     }
 
@@ -45,16 +45,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,channelId);
-        notificationBuilder.a(true)
-                .a(R.mipmap.main_icon).a((CharSequence) messageBody)
-                .b(messageBody);
+        notificationBuilder.setAutoCancel(true)
+                .setSmallIcon(R.mipmap.main_icon).setContentTitle((CharSequence) messageBody)
+                .setContentText(messageBody);
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        notificationBuilder.b(4);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.b(1);
-        notificationBuilder.a(true);
+        notificationBuilder.setPriority(4);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setAutoCancel(true);
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
 
     }
 }

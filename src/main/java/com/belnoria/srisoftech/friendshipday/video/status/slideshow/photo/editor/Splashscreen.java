@@ -34,29 +34,29 @@ public class Splashscreen extends AppCompatActivity {
 
     public void loadInterstitialAd()
     {
-        adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
+        adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 // Each load failure starts a new load at once, with no delay and no retry limit.
-                adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
+                adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
                 interstitialAd.loadAd(adRequest);
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // Counts the shown ad, restarts the 40 s gap and loads the next ad so one is ready
                 // for the next check.
                 shownCount++;
                 adTimer.start();
-                adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
+                adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
                 interstitialAd.loadAd(adRequest);
             }
         });
@@ -112,30 +112,30 @@ public class Splashscreen extends AppCompatActivity {
                                     // after the first step.
                                     interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void a() {
-                                            super.a();
+                                        public void onAdLoaded() {
+                                            super.onAdLoaded();
                                             // startPending lets either the ad or the 100 % check
                                             // below open the start page, never both.
                                             if (startPending) {
-                                                interstitialAd.b();
+                                                interstitialAd.show();
                                                 startPending = false;
                                             }
                                         }
 
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             Intent intent = new Intent(Splashscreen.this, Startpage.class);
                                             startActivity(intent);
                                             finish();
                                             shownCount++;
                                             adTimer.start();
-                                            adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
+                                            adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
                                             interstitialAd.loadAd(adRequest);
                                         }
                                     });
 
-                                    // If a() never fired before 100 %, the start page opens
+                                    // If onAdLoaded() never fired before 100 %, the start page opens
                                     // without the ad.
                                     if (progress == 100 && startPending) {
                                         startPending = false;

@@ -38,7 +38,7 @@ public class Startpage extends AppCompatActivity
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.startpage);
         String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Asked at launch with request code 0; no result is handled here, and the grant is checked
@@ -70,21 +70,21 @@ public class Startpage extends AppCompatActivity
                                 requestStoragePermissions();
 
                         } else {
-                                // Replaces the listener Splashscreen set, so after b() this page
+                                // Replaces the listener Splashscreen set, so after onAdClosed() this page
                                 // opens LauncherActivity, restarts the 40 s gap and reloads the
                                 // ad.
                                 if (Splashscreen.interstitialAd != null) {
                                     Splashscreen.interstitialAd.setAdListener(new AdListener() {
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             Intent intent = new Intent(Startpage.this, LauncherActivity.class);
                                             startActivity(intent);
                                             finish();
 
                                             Splashscreen.shownCount++;
                                             Splashscreen.adTimer.start();
-                                            AdRequest adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
+                                            AdRequest adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
                                             Splashscreen.interstitialAd.loadAd(adRequest);
                                         }
                                     });
@@ -103,10 +103,10 @@ public class Startpage extends AppCompatActivity
                                         // opened LauncherActivity.
                                         return;
                                     }
-                                    // If a() is false, navigate now rather than wait for the
+                                    // If isLoaded() is false, navigate now rather than wait for the
                                     // listener set above.
-                                    if (Splashscreen.interstitialAd.a()) {
-                                        Splashscreen.interstitialAd.b();
+                                    if (Splashscreen.interstitialAd.isLoaded()) {
+                                        Splashscreen.interstitialAd.show();
                                     } else {
                                         next = new Intent(Startpage.this, LauncherActivity.class);
                                         startActivity(next);

@@ -88,10 +88,10 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         TextView tx = (TextView) toolbar.findViewById(R.id.toolbar_title);
         tx.setText(getString(R.string.app_name));
-        g().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         TextFontHelper.applyFont(this, tx);
     }
 
@@ -135,34 +135,34 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The listener only acts in a(), where it hides adLoadingText. That field must be assigned
+     * The listener only acts in onAdLoaded(), where it hides adLoadingText. That field must be assigned
      * before this runs, and onCreate assigns it first.
      */
     public void loadBannerAd() {
         bannerAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("C04B1BFFB0774708339BC273F8A43708").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Hide the loading label once the banner is shown
                 adLoadingText.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
         });
         bannerAdView.loadAd(adRequest);
@@ -195,20 +195,20 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 if (interstitialHelper.needsRequest()) {
                     interstitialHelper.request();
                 } else {
-                    // A fresh listener is attached on every tap. Its b() opens the selection,
+                    // A fresh listener is attached on every tap. Its onAdClosed() opens the selection,
                     // increments shownCount, restarts adTimer and builds a new request. With no
                     // interstitial, the screen opens immediately.
                     if (Splashscreen.interstitialAd != null) {
-                        Splashscreen.interstitialAd.a(new AdListener() {
+                        Splashscreen.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 app.clearSelection();
                                 openImageSelection();
                                 Splashscreen.shownCount++;
                                 Splashscreen.adTimer.start();
-                                AdRequest adRequest12 = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
-                                Splashscreen.interstitialAd.a(adRequest12);
+                                AdRequest adRequest12 = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
+                                Splashscreen.interstitialAd.loadAd(adRequest12);
                             }
                         });
                     } else {
@@ -222,10 +222,10 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                         // With no interstitial, the else branch above has already opened the
                         // selection, so returning here keeps it from starting twice.
                         if (Splashscreen.interstitialAd == null) return;
-                        if (Splashscreen.interstitialAd.a()) {
-                            Splashscreen.interstitialAd.b();
+                        if (Splashscreen.interstitialAd.isLoaded()) {
+                            Splashscreen.interstitialAd.show();
                         } else {
-                            // When a() returns false, the ad path is skipped and the selection
+                            // When isLoaded() returns false, the ad path is skipped and the selection
                             // opens directly.
                             app.clearSelection();
                             openImageSelection();
@@ -246,15 +246,15 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     interstitialHelper.request();
                 } else {
                     if (Splashscreen.interstitialAd != null) {
-                        Splashscreen.interstitialAd.a(new AdListener() {
+                        Splashscreen.interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 openVideoAlbum();
                                 Splashscreen.shownCount++;
                                 Splashscreen.adTimer.start();
-                                AdRequest adRequest12 = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
-                                Splashscreen.interstitialAd.a(adRequest12);
+                                AdRequest adRequest12 = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
+                                Splashscreen.interstitialAd.loadAd(adRequest12);
                             }
                         });
                     } else {
@@ -266,8 +266,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                         // Same guard as above: openVideoAlbum has already run in the else branch
                         // when there is no interstitial.
                         if (Splashscreen.interstitialAd == null) return;
-                        if (Splashscreen.interstitialAd.a()) {
-                            Splashscreen.interstitialAd.b();
+                        if (Splashscreen.interstitialAd.isLoaded()) {
+                            Splashscreen.interstitialAd.show();
                         } else {
                             openVideoAlbum();
                         }
@@ -358,7 +358,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                     templateView.setStyles(styles);
                     templateView.setNativeAd(unifiedNativeAd);
                 }
-            }).a().loadAd(new AdRequest.Builder().a());
+            }).build().loadAd(new AdRequest.Builder().build());
             offlineLayout = (RelativeLayout) findViewById(R.id.offline);
             adLayout = (RelativeLayout) findViewById(R.id.ad);
             frontNativeAdLayout = (LinearLayout) findViewById(R.id.front_nativead);

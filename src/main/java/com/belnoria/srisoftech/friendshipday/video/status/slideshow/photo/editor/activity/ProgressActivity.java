@@ -69,9 +69,9 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         setSupportActionBar(this.toolbar);
         TextView tx = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         tx.setText(getString(R.string.Video_progress));
-        g().b(false);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextFontHelper.applyFont(this, tx);
     }
 
@@ -79,24 +79,24 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     }
 
     /**
-     * Same ad gating as the launcher buttons. With an interstitial, its listener's b() navigates,
+     * Same ad gating as the launcher buttons. With an interstitial, its listener's onAdClosed() navigates,
      * increments shownCount, restarts adTimer and requests again. Every path finishes this
      * activity.
      */
     private void openSavedVideo() {
         if(Splashscreen.interstitialAd != null) {
-            Splashscreen.interstitialAd.a(new AdListener() {
+            Splashscreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     Intent intent = new Intent(ProgressActivity.this, Saved_video_activity_done.class);
                     startActivity(intent);
                     finish();
 
                     Splashscreen.shownCount++;
                     Splashscreen.adTimer.start();
-                    AdRequest adRequest = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").a();
-                    Splashscreen.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
+                    Splashscreen.interstitialAd.loadAd(adRequest);
                 }
             });
 
@@ -112,8 +112,8 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
             // When there is no interstitial, the else branch above has already navigated and
             // finished.
             if(Splashscreen.interstitialAd == null) return;
-            if (Splashscreen.interstitialAd.a()) {
-                Splashscreen.interstitialAd.b();
+            if (Splashscreen.interstitialAd.isLoaded()) {
+                Splashscreen.interstitialAd.show();
             } else {
                 Intent intent = new Intent(ProgressActivity.this, Saved_video_activity_done.class);
                 startActivity(intent);
@@ -215,7 +215,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                 templateView.setStyles(styles);
                 templateView.setNativeAd(unifiedNativeAd);
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -99,15 +99,15 @@ public class Saved_video_activity extends AppCompatActivity {
         if (Splashscreen.interstitialAd != null) {
             // Everything in this listener runs later, from the ad callback, not during this call:
             // finish, the count bump, the timer restart and the next request.
-            Splashscreen.interstitialAd.a(new AdListener() {
+            Splashscreen.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                     Splashscreen.shownCount++;
                     Splashscreen.adTimer.start();
-                    AdRequest adInter = new AdRequest.Builder().b("C04B1BFFB0774708339BC273F8A43708").build();
-                    Splashscreen.interstitialAd.a(adInter);
+                    AdRequest adInter = new AdRequest.Builder().addTestDevice("C04B1BFFB0774708339BC273F8A43708").build();
+                    Splashscreen.interstitialAd.loadAd(adInter);
                 }
             });
         } else {
@@ -117,7 +117,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if ((!Splashscreen.timerFinished && Splashscreen.shownCount == 0) || (Splashscreen.timerFinished && Splashscreen.shownCount > 0)) {
             // When there is no ad object, the finish in the else branch above is the only exit.
             if (Splashscreen.interstitialAd == null) return;
-            if (Splashscreen.interstitialAd.a()) Splashscreen.interstitialAd.b();
+            if (Splashscreen.interstitialAd.isLoaded()) Splashscreen.interstitialAd.show();
             else finish();
         } else finish();
     }
@@ -130,15 +130,15 @@ public class Saved_video_activity extends AppCompatActivity {
         videoView = findViewById(R.id.videoView);
         UniversalMediaController mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
-        mediaController.a();
+        mediaController.show();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Share Video");
-        getSupportActionBar().b(false);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextFontHelper.applyFont(this, title);
 
         adEmptyLayout = findViewById(R.id.adempty);
@@ -177,7 +177,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (videoPath != null) {
             videoUri = Uri.parse(videoPath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
 
         shareButton = findViewById(R.id.share);
@@ -243,7 +243,7 @@ public class Saved_video_activity extends AppCompatActivity {
         if (videoPath != null) {
             videoUri = Uri.parse(videoPath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
     }
 }

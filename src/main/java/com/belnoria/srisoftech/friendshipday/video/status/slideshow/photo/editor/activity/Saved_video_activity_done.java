@@ -98,15 +98,15 @@ public class Saved_video_activity_done extends AppCompatActivity {
         videoView = findViewById(R.id.videoView);
         UniversalMediaController mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
-        mediaController.a();
+        mediaController.show();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Share Video");
-        getSupportActionBar().b(false);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextFontHelper.applyFont(this, title);
 
         // This is a static field, so it holds whatever the service last stored. When it is null,
@@ -143,7 +143,7 @@ public class Saved_video_activity_done extends AppCompatActivity {
         if (videoPath != null) {
             videoUri = Uri.parse(videoPath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
 
         shareButton = findViewById(R.id.share);
@@ -210,7 +210,7 @@ public class Saved_video_activity_done extends AppCompatActivity {
         if(videoPath != null) {
             videoUri = Uri.parse(videoPath);
             videoView.setVideoURI(videoUri);
-            videoView.a();
+            videoView.start();
         }
     }
 }

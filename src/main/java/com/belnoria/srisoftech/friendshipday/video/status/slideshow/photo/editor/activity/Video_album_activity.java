@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -28,25 +28,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.AdStyle;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.R;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.Splashscreen;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.TemplateView;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.model.VideoInfo;
-import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.utils.VideoDirectory;
-import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.helper.TextFontHelper;
+import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.util.VideoDirectory;
+import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.util.TextFontHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class Video_album_activity extends c
+public class Video_album_activity extends AppCompatActivity
 {
     static File[] videoFiles;
     public static int selectedPosition;
@@ -101,33 +101,33 @@ public class Video_album_activity extends c
     public void loadBannerAd()
     {
         this.adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_1").b("YOUR_TEST_DEVICE_ID_2").a();
-        this.adView.setAdListener(new com.google.android.gms.ads.a_2()
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
+        this.adView.setAdListener(new com.google.android.gms.ads.AdListener()
         {
-            public void a()
+            public void onAdLoaded()
             {
                 adLoadText.setVisibility(View.GONE);
             }
 
-            public void a(int i)
+            public void onAdFailedToLoad(int i)
             {
             }
 
-            public void b()
+            public void onAdClosed()
             {
             }
 
-            public void c()
+            public void onAdOpened()
             {
             }
 
-            public void d()
+            public void onAdLeftApplication()
             {
-                super.d();
+                super.onAdLeftApplication();
             }
 
         });
-        this.adView.a(adRequest);
+        this.adView.loadAd(adRequest);
     }
 
     public void loadVideos()
@@ -181,19 +181,19 @@ public class Video_album_activity extends c
     {
         if (Splashscreen.interstitialAd != null)
         {
-            Splashscreen.interstitialAd.a(new com.google.android.gms.ads.a_2()
+            Splashscreen.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
             {
                 // The exit is deferred to this callback, which also increments shownCount,
                 // restarts adTimer and requests the next interstitial.
                 @Override
-                public void b()
+                public void onAdClosed()
                 {
-                    super.b();
+                    super.onAdClosed();
                     finish();
                     Splashscreen.shownCount++;
                     Splashscreen.adTimer.start();
-                    c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_2").a();
-                    Splashscreen.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
+                    Splashscreen.interstitialAd.loadAd(adRequest);
 
                 }
             });
@@ -209,9 +209,9 @@ public class Video_album_activity extends c
             {
                 return;
             }
-            if (Splashscreen.interstitialAd.a())
+            if (Splashscreen.interstitialAd.isLoaded())
             {
-                Splashscreen.interstitialAd.b();
+                Splashscreen.interstitialAd.show();
                 return;
             }
         }
@@ -227,13 +227,13 @@ public class Video_album_activity extends c
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("View Video");
-        g().b(false);
-        g().c(true);
-        g().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextFontHelper.applyFont(Video_album_activity.this, mTitle);
 
 
@@ -290,20 +290,20 @@ public class Video_album_activity extends c
                     selectedPosition = i;
                     if (Splashscreen.interstitialAd != null)
                     {
-                        Splashscreen.interstitialAd.a(new com.google.android.gms.ads.a_2()
+                        Splashscreen.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
                         {
                             @Override
-                            public void b()
+                            public void onAdClosed()
                             {
-                                super.b();
+                                super.onAdClosed();
                                 Intent intent = new Intent(getApplicationContext(), Saved_video_activity.class);
                                 intent.putExtra("clicked_video", videoPaths.get(i));
                                 startActivity(intent);
                                 Splashscreen.shownCount++;
                                 Splashscreen.adTimer.start();
-                                c_2 adRequest = new c_2.a_2().b("YOUR_TEST_DEVICE_ID_2").a();
+                                AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_2").build();
 
-                                Splashscreen.interstitialAd.a(adRequest);
+                                Splashscreen.interstitialAd.loadAd(adRequest);
                             }
                         });
                     }
@@ -314,16 +314,16 @@ public class Video_album_activity extends c
                         startActivity(intent);
                     }
                     // This uses the same gating as onBackPressed. When the interstitial is shown,
-                    // the launch happens in the listener's b() above instead of here.
+                    // the launch happens in the listener's onAdClosed() above instead of here.
                     if (!Splashscreen.timerFinished && Splashscreen.shownCount == 0 || Splashscreen.timerFinished && Splashscreen.shownCount > 0)
                     {
                         if (Splashscreen.interstitialAd == null)
                         {
                             return;
                         }
-                        if (Splashscreen.interstitialAd.a())
+                        if (Splashscreen.interstitialAd.isLoaded())
                         {
-                            Splashscreen.interstitialAd.b();
+                            Splashscreen.interstitialAd.show();
                             return;
                         }
                         else
@@ -361,23 +361,23 @@ public class Video_album_activity extends c
             // -1 is 0xFFFFFFFF, which is opaque white, used as the native ad background.
             ColorDrawable colorDrawable = new ColorDrawable(-1);
 
-            new b_2.a_2(this, getString(R.string.native_advanced_ad)).a(new j.a_2()
+            new AdLoader.Builder(this, getString(R.string.native_advanced_ad)).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
             {
                 @Override
-                public void a(j nativeAd)
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd)
                 {
                     // Both loading labels are hidden once the native ad arrives, and the
                     // empty-state ad container becomes visible.
                     adLoadEmptyText.setVisibility(View.GONE);
                     adLoadText.setVisibility(View.GONE);
                     nativeAdViewEmpty.setVisibility(View.VISIBLE);
-                    AdStyle build = new AdStyle.AdStyleBuilder().withMainBackgroundColor(colorDrawable).build();
+                    AdStyle build = new AdStyle.AdStyleBuilder().setBackground(colorDrawable).build();
                     TemplateView templateView = (TemplateView) findViewById(R.id.my_templateempty);
                     templateView.setStyles(build);
                     templateView.setNativeAd(nativeAd);
                 }
 
-            }).a().a(new c_2.a_2().a());
+            }).build().loadAd(new AdRequest.Builder().build());
 
             noVideoText.setVisibility(View.VISIBLE);
         }
@@ -439,7 +439,7 @@ public class Video_album_activity extends c
             viewHolder.deleteView = (ImageView) view.findViewById(R.id.deletevideo);
             viewHolder.shareView = (ImageView) view.findViewById(R.id.sharevideo);
 
-            g_2.b(context).a(videoPaths.get(i)).a(viewHolder.thumbView);
+            Glide.with(context).load(videoPaths.get(i)).into(viewHolder.thumbView);
             viewHolder.shareView.setOnClickListener(new View.OnClickListener()
             {
 
@@ -466,10 +466,10 @@ public class Video_album_activity extends c
 
                 public void onClick(View view)
                 {
-                    android.support.v7.app.b.a_2 aVar = new android.support.v7.app.b.a_2(Video_album_activity.this, R.style.AlertDialog);
-                    aVar.a("Delete Video !");
-                    aVar.b("Are you sure to delete this Video..?");
-                    aVar.a("Delete", new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(Video_album_activity.this, R.style.AlertDialog);
+                    aVar.setTitle("Delete Video !");
+                    aVar.setMessage("Are you sure to delete this Video..?");
+                    aVar.setPositiveButton("Delete", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int which)
                         {
@@ -489,8 +489,8 @@ public class Video_album_activity extends c
                             }
                         }
                     });
-                    aVar.b("Cancel", null);
-                    aVar.c();
+                    aVar.setNegativeButton("Cancel", null);
+                    aVar.show();
                 }
             });
             return view;
