@@ -1,5 +1,5 @@
 // Stand-in for Firebase's push message: no push server here, so whoever delivers a message builds
-// it from a notification body and a data map.
+// it from a notification body (null for a message of data entries only) and a data map.
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -13,10 +13,13 @@ public class RemoteMessage {
     private final Map<String, String> data;
 
     public RemoteMessage(String body, Map<String, String> data) {
-        this.notification = new Notification(body);
+        this.notification = body == null ? null : new Notification(body);
         this.data = data;
     }
 
+    /**
+     * Null when the message carries data entries only.
+     */
     public Notification getNotification() {
         return notification;
     }

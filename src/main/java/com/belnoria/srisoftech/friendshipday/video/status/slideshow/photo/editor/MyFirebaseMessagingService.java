@@ -15,9 +15,11 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Every received message posts a notification, whether or not it carries entries in the
-        // map checked below.
-        sendNotification(remoteMessage.getNotification().getBody());
+        // Every received message with a notification part posts a notification, whether or not it
+        // carries entries in the map checked below; one of data entries only posts none.
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getBody());
+        }
         if (remoteMessage.getData().size() > 0) {
         }
     }

@@ -116,7 +116,7 @@ public class Splashscreen extends AppCompatActivity {
                                             super.onAdLoaded();
                                             // startPending lets either the ad or the 100 % check
                                             // below open the start page, never both.
-                                            if (startPending) {
+                                            if (startPending && !isFinishing()) {
                                                 interstitialAd.show();
                                                 startPending = false;
                                             }
@@ -136,8 +136,8 @@ public class Splashscreen extends AppCompatActivity {
                                     });
 
                                     // If onAdLoaded() never fired before 100 %, the start page opens
-                                    // without the ad.
-                                    if (progress == 100 && startPending) {
+                                    // without the ad, unless the user has left the splash.
+                                    if (progress == 100 && startPending && !isFinishing()) {
                                         startPending = false;
                                         Intent intent = new Intent(Splashscreen.this, Startpage.class);
                                         startActivity(intent);

@@ -112,7 +112,7 @@ public class Startpage extends AppCompatActivity
                                         startActivity(next);
                                         finish();
                                     }
-                                } else {
+                                } else if (Splashscreen.interstitialAd != null) {
                                     next = new Intent(Startpage.this, LauncherActivity.class);
                                     startActivity(next);
                                     finish();

@@ -2,6 +2,7 @@ package com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.edito
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,19 @@ public class AppStartTest {
         for (Intent again; (again = shadowOf(splash).getNextStartedActivity()) != null; ) {
             assertNotEquals(next.getComponent(), again.getComponent());
         }
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        splash.onBackPressed();
+        ProgressBar bar = splash.findViewById(R.id.ProgressBar01);
+        for (int i = 0; i < 400 && bar.getProgress() < 100; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(100, bar.getProgress());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

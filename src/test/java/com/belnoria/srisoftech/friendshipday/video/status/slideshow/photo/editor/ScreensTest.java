@@ -267,9 +267,12 @@ public class ScreensTest {
     @Test
     public void pushMessagePostsNotificationOpeningSplash() {
         String body = "Happy Friendship Day";
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(body, new HashMap<String, String>()));
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        ShadowNotificationManager posts = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        service.onMessageReceived(new RemoteMessage(null, Collections.singletonMap("key", "value")));
+        assertTrue(posts.getAllNotifications().isEmpty());
+        service.onMessageReceived(new RemoteMessage(body, new HashMap<String, String>()));
+        Notification posted = posts.getNotification(1);
         assertEquals(body, posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(body, posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Splashscreen.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -279,6 +282,34 @@ public class ScreensTest {
     public void tokenRefreshIsLogged() {
         Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onTokenRefresh();
         assertEquals("Token refreshed", ShadowLog.getLogsForTag("MyRefreshedToken").get(0).msg);
+    }
+
+    private static void opensOnce(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), next(from));
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoInterstitialOutsideItsWindowEachMoveOpensOnce() throws Exception {
+        Splashscreen.shownCount = 1;
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        Startpage page = Robolectric.buildActivity(Startpage.class).setup().get();
+        assertEquals(ASK, shadowOf(page).getNextStartedActivity().getAction());
+        tap(page, R.id.start);
+        opensOnce(page, LauncherActivity.class);
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        tap(home, R.id.LoveVideoMaker);
+        opensOnce(home, ImageSelectionActivity.class);
+        tap(home, R.id.imgShowVideo);
+        opensOnce(home, Video_album_activity.class);
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        MyApplication.getInstance().getProgressListener().onVideoSaved("v.mp4");
+        opensOnce(progress, Saved_video_activity_done.class);
+        video("a.mp4", true);
+        Video_album_activity album = Robolectric.buildActivity(Video_album_activity.class).setup().get();
+        GridView grid = album.findViewById(R.id.video_list);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        opensOnce(album, Saved_video_activity.class);
     }
 
     @Test

@@ -230,8 +230,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                             app.clearSelection();
                             openImageSelection();
                         }
-                    } else {
-                        // Outside the display window, the screen opens at once without an ad.
+                    } else if (Splashscreen.interstitialAd != null) {
+                        // Outside the display window, the screen opens at once without an ad; with
+                        // no interstitial, the else branch above has already opened it.
                         app.clearSelection();
                         openImageSelection();
                     }
@@ -271,7 +272,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             openVideoAlbum();
                         }
-                    } else {
+                    } else if (Splashscreen.interstitialAd != null) {
                         openVideoAlbum();
                     }
 

@@ -119,7 +119,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                 startActivity(intent);
                 finish();
             }
-        } else {
+        } else if (Splashscreen.interstitialAd != null) {
             Intent intent = new Intent(ProgressActivity.this, Saved_video_activity_done.class);
             startActivity(intent);
             finish();

@@ -151,29 +151,37 @@ public class Video_album_activity extends AppCompatActivity
             if (listFiles[i].getAbsolutePath().contains(".mp4"))
             {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                // A file the retriever cannot open throws here and ends the scan, so the list
-                // keeps only the paths added before it.
-                mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
-                // Key 9 is the duration in milliseconds as a decimal string and key 7 is the
-                // title. A file with no duration is skipped, and a non-numeric value throws out of
-                // the loop to the catch in onCreate.
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                String extractMetadata2 = mediaMetadataRetriever.extractMetadata(7);
-                if (extractMetadata != null)
+                // A file the retriever cannot open throws here, and is skipped so that the scan
+                // goes on with the next file.
+                try
                 {
-                    VideoInfo videoInfo = new VideoInfo();
-                    videoInfo.duration = Long.parseLong(extractMetadata);
-                    videoInfo.path = listFiles[i].getAbsolutePath();
-                    videoInfo.title = extractMetadata2;
-                    if (new File(videoInfo.path).exists())
+                    mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
+                    // Key 9 is the duration in milliseconds as a decimal string and key 7 is the
+                    // title. A file with no duration is skipped, and so is one whose value is not
+                    // numeric.
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    String extractMetadata2 = mediaMetadataRetriever.extractMetadata(7);
+                    mediaMetadataRetriever.release();
+                    if (extractMetadata != null)
                     {
-                        videoPaths.add(videoInfo.path);
-                        Collections.reverse(videoPaths);
-                    }
+                        VideoInfo videoInfo = new VideoInfo();
+                        videoInfo.duration = Long.parseLong(extractMetadata);
+                        videoInfo.path = listFiles[i].getAbsolutePath();
+                        videoInfo.title = extractMetadata2;
+                        if (new File(videoInfo.path).exists())
+                        {
+                            videoPaths.add(videoInfo.path);
+                        }
 
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
                 }
             }
         }
+        Collections.reverse(videoPaths);
     }
 
     @Override
@@ -240,8 +248,8 @@ public class Video_album_activity extends AppCompatActivity
 
         try
         {
-            // Any exception from scanning is swallowed. The screen then shows whatever paths were
-            // collected before the failure.
+            // Any other exception from scanning is swallowed. The screen then shows whatever paths
+            // were collected before the failure.
             loadVideos();
         }
         catch (Exception e)
@@ -334,7 +342,7 @@ public class Video_album_activity extends AppCompatActivity
                             startActivity(intent);
                         }
                     }
-                    else
+                    else if (Splashscreen.interstitialAd != null)
                     {
 
                         Intent intent = new Intent(getApplicationContext(), Saved_video_activity.class);

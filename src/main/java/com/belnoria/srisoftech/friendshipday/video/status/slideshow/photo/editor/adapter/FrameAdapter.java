@@ -124,11 +124,11 @@ public class FrameAdapter extends RecyclerView.Adapter {
                             // The resource is decoded and then scaled to MyApplication.videoWidth
                             // by videoHeight, so the overlay matches the size of a video frame.
                             Bitmap createBitmap = BitmapScaler.scale(BitmapFactory.decodeResource(FrameAdapter.this.activity.getResources(), i3), MyApplication.videoWidth, MyApplication.videoHeight);
-                            FileOutputStream fileOutputStream = new FileOutputStream(VideoDirectory.FRAME_FILE);
-                            // The quality argument has no effect for PNG, which is lossless.
-                            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(VideoDirectory.FRAME_FILE)) {
+                                // The quality argument has no effect for PNG, which is lossless.
+                                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                                fileOutputStream.flush();
+                            }
                             // The scaled bitmap is recycled only after it has been compressed and
                             // the stream closed, because recycling frees its pixels.
                             createBitmap.recycle();
