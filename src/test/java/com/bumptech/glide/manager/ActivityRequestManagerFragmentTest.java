@@ -1,4 +1,4 @@
-package com.a.a.e;
+package com.bumptech.glide.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,12 +28,12 @@ import java.util.List;
  * The image loader's lifecycle fragment in an activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GlideFragmentTest {
+public class ActivityRequestManagerFragmentTest {
     private final List<String> events = new ArrayList<>();
     private int lowMemory = 0;
 
-    private RequestManager requestManager(FragmentActivity activity, n fragment) {
-        return new RequestManager(activity, fragment.c(), fragment.ab()) {
+    private RequestManager requestManager(FragmentActivity activity, ActivityRequestManagerFragment fragment) {
+        return new RequestManager(activity, fragment.getFragmentLifecycle(), fragment.getRequestManagerTreeNode()) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -63,28 +63,28 @@ public class GlideFragmentTest {
     public void childRegistersWithRootAndLeavesOnDetach() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentManager fm = activity.getSupportFragmentManager();
-        n child = new n();
+        ActivityRequestManagerFragment child = new ActivityRequestManagerFragment();
         fm.beginTransaction().add(child, "child").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        n root = k.a().a(fm);
-        assertSame(root, fm.findFragmentByTag(k.TAG));
+        ActivityRequestManagerFragment root = RootFragmentRetriever.get().getRootFragment(fm);
+        assertSame(root, fm.findFragmentByTag(RootFragmentRetriever.FRAGMENT_TAG));
         assertNotSame(child, root);
         RequestManager manager = requestManager(activity, child);
-        child.a(manager);
-        assertEquals(Collections.singleton(manager), root.ab().getDescendants());
-        assertTrue(child.ab().getDescendants().isEmpty());
+        child.setRequestManager(manager);
+        assertEquals(Collections.singleton(manager), root.getRequestManagerTreeNode().getDescendants());
+        assertTrue(child.getRequestManagerTreeNode().getDescendants().isEmpty());
 
         fm.beginTransaction().remove(child).commitNow();
-        assertTrue(root.ab().getDescendants().isEmpty());
+        assertTrue(root.getRequestManagerTreeNode().getDescendants().isEmpty());
     }
 
     @Test
     public void lifecycleReachesRequestManager() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        n fragment = new n();
+        ActivityRequestManagerFragment fragment = new ActivityRequestManagerFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "child").commitNow();
         RequestManager manager = requestManager(controller.get(), fragment);
-        fragment.a(manager);
+        fragment.setRequestManager(manager);
 
         controller.pause().stop();
         assertTrue(manager.isPaused());
@@ -93,6 +93,7 @@ public class GlideFragmentTest {
         fragment.onLowMemory();
         assertEquals(1, lowMemory);
         controller.pause().stop().destroy();
-        assertEquals(Arrays.asList("stop", "start", "stop", "destroy"), events);
+        // The fragment had started when the manager joined, so its lifecycle starts it at once.
+        assertEquals(Arrays.asList("start", "stop", "start", "stop", "destroy"), events);
     }
 }
