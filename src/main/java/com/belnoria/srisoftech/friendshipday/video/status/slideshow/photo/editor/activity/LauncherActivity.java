@@ -31,7 +31,7 @@ import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.Splashscreen;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.Startpage;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.TemplateView;
-import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.util.InterstitialAdHelper;
+import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.util.StoragePermissionHelper;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.util.TextFontHelper;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.service.CreateVideoService;
 import com.belnoria.srisoftech.friendshipday.video.status.slideshow.photo.editor.service.ImageCreatorService;
@@ -51,7 +51,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     private Toolbar toolbar;
     private MyApplication app;
     private AdView bannerAdView;
-    InterstitialAdHelper interstitialHelper;
+    StoragePermissionHelper permissionHelper;
     TextView adLoadingText;
     TextView adLoadingMessage;
     RelativeLayout offlineLayout;
@@ -100,11 +100,11 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
      * initData is not called, and onRequestPermissionsResult repeats the same check to call it
      * then.
      */
-    private void setupInterstitialAd() {
-        interstitialHelper = new InterstitialAdHelper(this);
+    private void checkStoragePermission() {
+        permissionHelper = new StoragePermissionHelper(this);
 
-        if (interstitialHelper.needsRequest()) {
-            interstitialHelper.request();
+        if (permissionHelper.needsRequest()) {
+            permissionHelper.request();
         } else {
             MyApplication.getInstance().initData();
         }
@@ -192,8 +192,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             case R.id.LoveVideoMaker:
                 // While the helper still needs a request, a tap only issues that request and
                 // navigates nowhere, so the user has to tap again.
-                if (interstitialHelper.needsRequest()) {
-                    interstitialHelper.request();
+                if (permissionHelper.needsRequest()) {
+                    permissionHelper.request();
                 } else {
                     // A fresh listener is attached on every tap. Its onAdClosed() opens the selection,
                     // increments shownCount, restarts adTimer and builds a new request. With no
@@ -243,8 +243,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             // Same flow as LoveVideoMaker, except it opens Video_album_activity and does not clear
             // the selection.
             case R.id.imgShowVideo:
-                if (interstitialHelper.needsRequest()) {
-                    interstitialHelper.request();
+                if (permissionHelper.needsRequest()) {
+                    permissionHelper.request();
                 } else {
                     if (Splashscreen.interstitialAd != null) {
                         Splashscreen.interstitialAd.setAdListener(new AdListener() {
@@ -414,11 +414,11 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
 
-            // bindClickListeners runs after setupInterstitialAd, so onClick can dereference
-            // interstitialHelper.
+            // bindClickListeners runs after checkStoragePermission, so onClick can dereference
+            // permissionHelper.
             setupToolbar();
 
-            setupInterstitialAd();
+            checkStoragePermission();
 
             bindClickListeners();
 
@@ -457,14 +457,14 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Mirrors setupInterstitialAd: once the helper no longer needs a request, app data is
-     * initialised. Relies on interstitialHelper having been set in onCreate's layout branch.
+     * Mirrors checkStoragePermission: once the helper no longer needs a request, app data is
+     * initialised. Relies on permissionHelper having been set in onCreate's layout branch.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (!interstitialHelper.needsRequest()) {
+        if (!permissionHelper.needsRequest()) {
             MyApplication.getInstance().initData();
         }
     }

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * Despite its name, the home screen's storage permission check: reading the gallery and saving
- * videos need both storage permissions.
+ * The home screen's storage permission check: reading the gallery and saving videos need both
+ * storage permissions.
  */
-public class InterstitialAdHelper {
+public class StoragePermissionHelper {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Activity activity;
 
-    public InterstitialAdHelper(Activity activity) {
+    public StoragePermissionHelper(Activity activity) {
         this.activity = activity;
     }
 
