@@ -48,12 +48,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,channelId);
         notificationBuilder.setAutoCancel(true)
-                .setSmallIcon(R.mipmap.main_icon).setContentTitle((CharSequence) messageBody)
+                .setSmallIcon(R.mipmap.main_icon).setContentTitle(messageBody)
                 .setContentText(messageBody);
         notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         notificationBuilder.setPriority(4);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setAutoCancel(true);
         // Fixed id 1, so each new message replaces the previous notification instead of stacking.
         notificationManager.notify(1, notificationBuilder.build());

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -184,7 +185,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progress);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.app = MyApplication.getInstance();
         setupProgressBar();
         setupToolbar();
@@ -243,7 +244,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     public boolean onOptionsItemSelected(MenuItem item) {
         // This item id triggers the same navigation as the back key, then the event still passes
         // to super.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -254,13 +255,13 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         super.onResume();
         // The listener is set here and cleared in onStop, so it is only registered between resume
         // and stop.
-        this.app.setProgressListener((ProgressListener) this);
+        this.app.setProgressListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        this.app.setProgressListener((ProgressListener) null);
+        this.app.setProgressListener(null);
         // While rendering continues, the activity finishes instead of staying stopped.
         // LauncherActivity brings the user back here as long as the service runs.
         if (MyApplication.isServiceRunning(this, CreateVideoService.class)) {

@@ -156,18 +156,17 @@ public class Video_album_activity extends AppCompatActivity
                 try
                 {
                     mediaMetadataRetriever.setDataSource(listFiles[i].getAbsolutePath());
-                    // Key 9 is the duration in milliseconds as a decimal string and key 7 is the
-                    // title. A file with no duration is skipped, and so is one whose value is not
-                    // numeric.
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
-                    String extractMetadata2 = mediaMetadataRetriever.extractMetadata(7);
+                    // The duration is in milliseconds as a decimal string. A file with no duration
+                    // is skipped, and so is one whose value is not numeric.
+                    String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
                     mediaMetadataRetriever.release();
-                    if (extractMetadata != null)
+                    if (duration != null)
                     {
                         VideoInfo videoInfo = new VideoInfo();
-                        videoInfo.duration = Long.parseLong(extractMetadata);
+                        videoInfo.duration = Long.parseLong(duration);
                         videoInfo.path = listFiles[i].getAbsolutePath();
-                        videoInfo.title = extractMetadata2;
+                        videoInfo.title = title;
                         if (new File(videoInfo.path).exists())
                         {
                             videoPaths.add(videoInfo.path);
@@ -474,10 +473,10 @@ public class Video_album_activity extends AppCompatActivity
 
                 public void onClick(View view)
                 {
-                    android.support.v7.app.AlertDialog.Builder aVar = new android.support.v7.app.AlertDialog.Builder(Video_album_activity.this, R.style.AlertDialog);
-                    aVar.setTitle("Delete Video !");
-                    aVar.setMessage("Are you sure to delete this Video..?");
-                    aVar.setPositiveButton("Delete", new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Video_album_activity.this, R.style.AlertDialog);
+                    builder.setTitle("Delete Video !");
+                    builder.setMessage("Are you sure to delete this Video..?");
+                    builder.setPositiveButton("Delete", new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialogInterface, int which)
                         {
@@ -497,8 +496,8 @@ public class Video_album_activity extends AppCompatActivity
                             }
                         }
                     });
-                    aVar.setNegativeButton("Cancel", null);
-                    aVar.show();
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
             });
             return view;

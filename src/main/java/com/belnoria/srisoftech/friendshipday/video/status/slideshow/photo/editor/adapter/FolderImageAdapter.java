@@ -81,8 +81,7 @@ public class FolderImageAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // an image that failed to load cannot be selected
                 if (imageViewHolder.thumbnail.getDrawable() == null) {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(FolderImageAdapter.this.app, "Image currpted or not support.", 1).show();
+                    Toast.makeText(FolderImageAdapter.this.app, "Image currpted or not support.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 FolderImageAdapter.this.app.addSelectedImage(item);

@@ -67,9 +67,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         super.getItemViewType(i);
         // Type 1 marks a placeholder past the end of the selection, and type 0 marks a real image.
         if (!this.showAllItems && i >= this.app.getSelectedImages().size()) {
-            return 1;
+            return this.placeholderType;
         }
-        return 0;
+        return this.itemType;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
     public SelectedImageAdapter.SelectedImageViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         SelectedImageAdapter.SelectedImageViewHolder selectedViewHolder = new SelectedImageAdapter.SelectedImageViewHolder(inflate);
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(i) == this.placeholderType) {
             inflate.setVisibility(4);
         } else {
             inflate.setVisibility(0);
@@ -112,7 +112,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         SelectedImageAdapter.SelectedImageViewHolder selectedImageViewHolder2 = selectedImageViewHolder;
         final int i2 = i;
         // Placeholders are only hidden and get no click listener.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(i) == this.placeholderType) {
             selectedImageViewHolder2.rootView.setVisibility(4);
             return;
         }
@@ -140,9 +140,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                     SelectedImageAdapter.this.listener.onItemClick(view, photoItem);
                 }
                 // This is checked after removal, so the toast appears once the count has dropped
-                // to 3 or fewer in edit mode. A duration of 0 is Toast.LENGTH_SHORT.
+                // to 3 or fewer in edit mode.
                 if (SelectedImageAdapter.this.isMinimumRequired()) {
-                    Toast.makeText(SelectedImageAdapter.this.activity, "At least 3 images require \nif you want to remove this images than add more images.", 0).show();
+                    Toast.makeText(SelectedImageAdapter.this.activity, "At least 3 images require \nif you want to remove this images than add more images.", Toast.LENGTH_SHORT).show();
                 }
                 // A full refresh hides the remove buttons once the minimum is reached and
                 // refreshes the positions each row captured.

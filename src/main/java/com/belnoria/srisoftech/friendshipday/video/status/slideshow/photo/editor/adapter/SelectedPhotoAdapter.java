@@ -71,7 +71,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter {
         View inflate = this.inflater.inflate(R.layout.grid_selected_item, viewGroup, false);
         SelectedPhotoAdapter.SelectedPhotoViewHolder selectedViewHolder = new SelectedPhotoAdapter.SelectedPhotoViewHolder(inflate);
         // 4 hides the cell while keeping its space, and 0 shows it.
-        if (getItemViewType(i) == 1) {
+        if (getItemViewType(i) == this.placeholderType) {
             inflate.setVisibility(4);
         } else {
             inflate.setVisibility(0);
