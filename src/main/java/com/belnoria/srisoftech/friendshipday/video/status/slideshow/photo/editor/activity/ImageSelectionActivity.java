@@ -48,9 +48,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        TextView tx = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        TextView tx = this.toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -58,9 +58,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     }
 
     private void setupLists() {
-        this.folderList = (RecyclerView) findViewById(R.id.rvFolders);
-        this.imageList = (RecyclerView) findViewById(R.id.rvImages);
-        this.selectedList = (RecyclerView) findViewById(R.id.rvSelected);
+        this.folderList = findViewById(R.id.rvFolders);
+        this.imageList = findViewById(R.id.rvImages);
+        this.selectedList = findViewById(R.id.rvSelected);
 
         // FolderAdapter starts from the first folder name, so it needs at least one folder.
         if (this.app.getFolderMap().isEmpty()) {

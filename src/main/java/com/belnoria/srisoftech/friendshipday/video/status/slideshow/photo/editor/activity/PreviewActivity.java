@@ -73,8 +73,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_preview);
         this.app = MyApplication.getInstance();
         setupToolbar();
-        this.previewImage = (ImageView) findViewById(R.id.ivPreview);
-        this.frameImage = (ImageView) findViewById(R.id.ivFrame);
+        this.previewImage = findViewById(R.id.ivPreview);
+        this.frameImage = findViewById(R.id.ivFrame);
         setFrame(-1);
         setupLists();
         findViewById(R.id.btnTheme).setOnClickListener(this);
@@ -88,9 +88,9 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupToolbar() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        TextView tx = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        TextView tx = this.toolbar.findViewById(R.id.toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -98,15 +98,15 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupLists() {
-        this.themeList = (RecyclerView) findViewById(R.id.rvThemes);
+        this.themeList = findViewById(R.id.rvThemes);
         this.themeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.themeList.setAdapter(new ThemeAdapter(this));
 
-        this.frameList = (RecyclerView) findViewById(R.id.rvFrames);
+        this.frameList = findViewById(R.id.rvFrames);
         this.frameList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.frameList.setAdapter(new FrameAdapter(this));
 
-        this.photoList = (RecyclerView) findViewById(R.id.rvPhotos);
+        this.photoList = findViewById(R.id.rvPhotos);
         this.photoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.photoAdapter = new SelectedPhotoAdapter(this);
         this.photoAdapter.setListener(new OnItemClickListener<Object>() {
