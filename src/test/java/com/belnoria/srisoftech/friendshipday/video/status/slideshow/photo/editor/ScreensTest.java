@@ -45,8 +45,8 @@ import java.time.*;
 import java.util.*;
 
 /**
- * The first commit's screens and push services, each opened as the app opens it, and the
- * interstitial rule that the screens share.
+ * The start, home, progress, album and saved-video screens and the push services, each opened as
+ * the app opens it, and the interstitial rule that the screens share.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
